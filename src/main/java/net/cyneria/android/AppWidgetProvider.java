@@ -48,5 +48,5 @@ public class AppWidgetProvider extends BroadcastReceiver {
 		}
 	}
 	
-	static private final String CLICK = "net.cyneria.android.batterys.CLICK";
+	static final String CLICK = "net.cyneria.android.batterys.CLICK";
 }

@@ -29,20 +29,20 @@ public class Servicio extends ServicioConector implements Runnable {
 	private int mode = 0;
 	
 	public static void updateWidget(Context contexto) {
-		Servicio servicio = (Servicio)Servicio.instance;
+		Servicio servicio = (Servicio)Servicio.single;
 		if (servicio == null) {
-			startServicio(contexto, Servicio.class);
+			startService(contexto, Servicio.class);
 		} else {
 			servicio.refreshWidget();
 		}
 	}
 	
 	public static void stopWidget(Context contexto) {
-		stopServicio(contexto, Servicio.class);
+		stopService(contexto, Servicio.class);
 	}
 	
 	public static void pushWidgetUpdate(Context contexto) {
-		final Servicio servicio = (Servicio)Servicio.instance;
+		final Servicio servicio = (Servicio)Servicio.single;
 		
 		if (servicio == null) {
 			updateWidget(contexto);

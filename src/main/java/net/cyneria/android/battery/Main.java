@@ -1,10 +1,12 @@
 /*
  * Launcher activity that, after the shared setup, shows the about dialog when
- * AboutDialog.shouldShow allows it.
+ * AboutDialog.isCheckedStartup allows it.
  */
 package net.cyneria.android.battery;
 
 import android.os.Bundle;
+
+import net.cyneria.android.batterys.AboutDialog;
 
 public class Main extends MainComun {
 	
@@ -13,7 +15,7 @@ public class Main extends MainComun {
 		
 		super.onCreate(savedInstanceState);
 		
-		if (AboutDialog.shouldShow(this))
+		if (AboutDialog.isCheckedStartup(this))
 			(new AboutDialog(this)).show();
 	}
 }

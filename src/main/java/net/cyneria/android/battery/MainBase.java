@@ -12,6 +12,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import net.cyneria.android.batterys.AboutDialog;
 import net.cyneria.android.batterys.R;
 
 public class MainBase extends MainMakro implements View.OnClickListener {

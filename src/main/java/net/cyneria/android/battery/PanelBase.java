@@ -85,7 +85,7 @@ public class PanelBase extends Activity {
 		case R.id.Solapa2:
 			
 			// Resets the scroll offsets so the second panel opens unscrolled.
-			ScrollState.offsetY = ScrollState.offsetX = 0;
+			ScrollState.offset = ScrollState.baseOffset = 0;
 
 			panel1.setVisibility(View.INVISIBLE);
 			panel2.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 /**
  * About dialog; its "show at startup" checkbox is stored as the version code last acknowledged.
  */
-class AboutDialog extends Dialog implements CompoundButton.OnCheckedChangeListener, View.OnClickListener
+public class AboutDialog extends Dialog implements CompoundButton.OnCheckedChangeListener, View.OnClickListener
 {
 	private static final String SP_VERSION_ANTERIOR = "about_anterior";
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Spinner;
 
+import net.cyneria.android.BatteryState;
+
 public class Main extends MainBase implements View.OnClickListener
 {
 	protected Spinner spin;
@@ -23,7 +25,7 @@ public class Main extends MainBase implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		// The spinner position is saved as the click type; 0 disables the temperature toggle.
-		App.setClick( this, spin.getSelectedItemPosition() );
+		BatteryState.setClick( this, spin.getSelectedItemPosition() );
 		super.onPause();
 	}
 
@@ -32,7 +34,7 @@ public class Main extends MainBase implements View.OnClickListener
 		super.onResume();
 		// Reads the saved click type after super.onResume; a stored index past the list end is not
 		// checked.
-		spin.setSelection( App.getClick(this) );
+		spin.setSelection( BatteryState.getClick(this) );
 	}
 
 	@Override

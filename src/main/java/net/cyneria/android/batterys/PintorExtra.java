@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import net.cyneria.android.Ajustes;
+
 public class PintorExtra
 {
 	public static int batery_size = 0;
@@ -19,7 +21,9 @@ public class PintorExtra
 	    	batery_size = (metrics.widthPixels<metrics.heightPixels) ? metrics.widthPixels/5 : metrics.heightPixels/5;
 	    }
 	    
-		Pintor2 pintor = new Pintor2( context, batery_size, batery_size );
+		// The widget size setting 0, 1 or 2 draws on a half, three quarters or the whole side.
+		int lado = batery_size * (2 + Ajustes.getInstance(context).getWidgetSize()) / 4;
+		Pintor2 pintor = new Pintor2( context, lado, lado );
 
 		// Out-of-range levels, including the -1 unread state, return an empty transparent bitmap.
 		if (valor_bateria>=0 && valor_bateria<=100)

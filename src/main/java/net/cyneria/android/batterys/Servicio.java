@@ -3,6 +3,7 @@ package net.cyneria.android.batterys;
 import android.content.Context;
 import android.os.Handler;
 
+import net.cyneria.android.BatteryState;
 import net.cyneria.android.ServicioMinutero;
 
 /**
@@ -31,8 +32,8 @@ public class Servicio extends ServicioMinutero implements Runnable
 			// no existe el servicio pero permitimos click para actualizar
 			startService(context);
 		}
-		else if (s.estado_temp==false && App.getTemperaturaMedida()>=0 ) {
-			int tipo = App.getClick(context);
+		else if (s.estado_temp==false && BatteryState.getTemperaturaMedida()>=0 ) {
+			int tipo = BatteryState.getClick(context);
 			if (tipo>=1) {
 				s.tipo_temp = tipo;
 				s.handler.post(s);
@@ -52,7 +53,7 @@ public class Servicio extends ServicioMinutero implements Runnable
 	@Override
 	public void runTick() {
 		if (estado_temp==false) {
-			App.updateAll(getBaseContext());
+			BatteryState.updateWidget(getBaseContext());
 		}
 	}
 
@@ -70,26 +71,26 @@ public class Servicio extends ServicioMinutero implements Runnable
 	{
 		if (estado_temp)
 		{
-			App.setTemperaturaMostrada(-1);
-			App.updateAll(getBaseContext());
+			BatteryState.setDisplayValue(-1);
+			BatteryState.updateWidget(getBaseContext());
 			estado_temp = false;
 		}
 		else
 		{
 			
 			// Rounds tenths to whole degrees, e.g. 305 gives (305+5)/10 = 31.
-			int t = (App.getTemperaturaMedida()+5)/10;  // dec->integer
+			int t = (BatteryState.getTemperaturaMedida()+5)/10;  // dec->integer
 			estado_temp = true;
 			
 			if (this.tipo_temp==1) {	
-				App.setTemperaturaMostrada(t);	
+				BatteryState.setDisplayValue(t);	
 			}
 			if (this.tipo_temp==2) {	
 				// Celsius to Fahrenheit with rounding, e.g. 31 gives (558+5)/10+32 = 88.
-				App.setTemperaturaMostrada( (t*18+5)/10+32);
+				BatteryState.setDisplayValue( (t*18+5)/10+32);
 			}
 			
-			App.updateAll(getBaseContext());
+			BatteryState.updateWidget(getBaseContext());
 			// Runs again after 2 seconds to restore the percentage display.
 			handler.postDelayed(this,2000);
 		}
