@@ -18,7 +18,7 @@ class NotifyDialog extends AlertDialog implements DialogInterface.OnClickListene
 	
 	private final int id;
 	private final NotifyListener listener;
-	private final EditText field;
+	final EditText field;
 	
 	NotifyDialog(Context context, int id, NotifyListener listener) {
 		super(context);

@@ -33,8 +33,12 @@ public class Averager extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		BatteryManager manager = (BatteryManager)context.getSystemService(Context.BATTERY_SERVICE);
-		sum += manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
-		count++;
-		BatteryState.current = (int)(sum / count / 1000);
+		final int now = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+		// Integer.MIN_VALUE says the battery gives no reading.
+		if (now != Integer.MIN_VALUE) {
+			sum += now;
+			count++;
+			BatteryState.current = (int)(sum / count / 1000);
+		}
 	}
 }
