@@ -63,7 +63,7 @@ public class BatteryState
 		return temperatura_medida / 10f;
 	}
 	public static float getFahrenheit() {
-		return temperatura_medida * 9 / 50f + 32;
+		return getCelsius() * 9 / 5 + 32;
 	}
 	public static String getTemperatureText() {
 		return format(getCelsius());

@@ -6,11 +6,11 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.ImageView;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 
 import java.time.Duration;
 
