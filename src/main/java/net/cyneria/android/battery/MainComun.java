@@ -1,9 +1,7 @@
 /*
  * Main settings screen: shows widget size, click mode and temperature unit chosen through context
  * menus, and the notification thresholds edited through NotifyDialog, all stored in Ajustes. Menu
- * item ids hold the setting in the high bits and the choice index in the low four bits. The
- * private openHelp and showAboutDialog of MainBase are not overridden by the same-named methods
- * here, so MainBase's help and about buttons keep their own behaviour.
+ * item ids hold the setting in the high bits and the choice index in the low four bits.
  */
 package net.cyneria.android.battery;
 
@@ -26,7 +24,7 @@ public class MainComun extends MainBase {
 	 * widget; the stored size, click and unit values must be valid indices into their string
 	 * arrays.
 	 */
-	private void openHelp() {
+	private void showChoices() {
 		((TextView)findViewById(R.id.SizeWidget)).setText(getResources().getStringArray(R.array.size_list)[settings.getWidgetSize()]);
 		((TextView)findViewById(R.id.ClickWidget)).setText(getResources().getStringArray(R.array.click_list)[settings.getClickMode()]);
 		((TextView)findViewById(R.id.TipoGrados)).setText(getResources().getStringArray(R.array.temperature_list)[settings.getTemperatureUnit()]);
@@ -38,7 +36,7 @@ public class MainComun extends MainBase {
 	 * Writes the three notification thresholds into their labels; -1 means no threshold and shows
 	 * "none".
 	 */
-	public final void showAboutDialog() {
+	public final void showThresholds() {
 		int tempNotify = settings.getTempNotify();
 		((TextView)findViewById(R.id.TempNotify)).setText(tempNotify == -1 ? "none" : BatteryState.formatTemperature(tempNotify));
 		int maxNotify = settings.getMaxNotify();
@@ -124,18 +122,18 @@ public class MainComun extends MainBase {
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		// The low four bits give the choice index, e.g. 513 & 0xF = 1 and 258 & 0xF = 2, so each
 		// list must have at most 16 entries.
-		final int item2 = item.getItemId() & 0xF;
+		final int choice = item.getItemId() & 0xF;
 		
 		switch (item.getItemId()) {
 		case 256:
 		case 257:
-			settings.setWidgetSize(item2);
+			settings.setWidgetSize(choice);
 			break;	
 		case 258:
 			// The third size is stored only below API 14; from 14 on size 1 is stored and an info
 			// dialog is shown.
 			if (Build.VERSION.SDK_INT < 14)
-				settings.setWidgetSize(item2);
+				settings.setWidgetSize(choice);
 			else {
 				settings.setWidgetSize(1);
 				(new AlertDialog.Builder(this)).setMessage(R.string.size_info14).setTitle(R.string.app_name).setPositiveButton(R.string.botonok, null).show();
@@ -144,12 +142,12 @@ public class MainComun extends MainBase {
 			
 		case 512:
 		case 513:
-			settings.setClickMode(item2);
+			settings.setClickMode(choice);
 			break;
 			
 		case 768:
 		case 769:  
-			settings.setTemperatureUnit(item2);
+			settings.setTemperatureUnit(choice);
 			break;
 			
 		default:
@@ -157,7 +155,7 @@ public class MainComun extends MainBase {
 		}
 		
 		// Every handled change refreshes the labels and the widget.
-		openHelp();
+		showChoices();
 		
 		return true;
 	}
@@ -171,8 +169,8 @@ public class MainComun extends MainBase {
 	protected void onResume() {
 		super.onResume();
 		if (layoutId == R.layout.main) {
-			openHelp();
-			showAboutDialog();
+			showChoices();
+			showThresholds();
 		}
 	}
 	

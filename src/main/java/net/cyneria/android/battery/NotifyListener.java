@@ -28,6 +28,6 @@ class NotifyListener {
 			ajustes.setMinNotify(value);
 			break;
 		}
-		main.showAboutDialog();
+		main.showThresholds();
 	}
 }
