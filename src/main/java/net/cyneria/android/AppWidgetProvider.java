@@ -1,7 +1,8 @@
 /*
  * Routes broadcasts for the home-screen widget and its notification to static helpers on
  * BatteryState and Servicio: enable and update start or refresh the service, disable stops it, a
- * click triggers a widget update, and notification actions clear the notification.
+ * click goes to Servicio.click, and notification actions clear the notification; a click on the
+ * notification also opens the panel.
  */
 package net.cyneria.android;
 
@@ -24,11 +25,11 @@ public class AppWidgetProvider extends BroadcastReceiver {
 
 		if ("net.cyneria.android.batterys.NOTCLICK".equals(action)) {
 			BatteryState.clearNotification(context);
-			Servicio.openSettings(context);
+			Servicio.openPanel(context);
 		}
 
 		if (CLICK.equals(action)) {
-			Servicio.pushWidgetUpdate(context);
+			Servicio.click(context);
 		}
 
 		if (Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE.equals(action)) {

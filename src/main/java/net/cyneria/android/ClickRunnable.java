@@ -13,6 +13,6 @@ class ClickRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		Servicio.openSettings(servicio);
+		Servicio.openPanel(servicio);
 	}
 }

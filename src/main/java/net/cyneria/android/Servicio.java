@@ -2,8 +2,8 @@
  * Runs as a service whose static entry points are called from the widget receiver; a null instance
  * means the service is not running, so those calls start it instead. A widget click posts the
  * service itself to its handler, and run() alternates between showing the rounded temperature and
- * restoring the normal display two seconds later, while the running flag keeps refreshWidget from
- * overwriting the temperature during that window.
+ * restoring the normal display two seconds later, while the showingTemperature flag keeps
+ * refreshWidget from overwriting the temperature during that window.
  */
 package net.cyneria.android;
 
@@ -21,12 +21,12 @@ public class Servicio extends ServicioConector implements Runnable {
 	/**
 	 * True only during the two-second temperature display started by run().
 	 */
-	private boolean running = false;
+	private boolean showingTemperature = false;
 	/**
 	 * 0 shows Celsius, any other value Fahrenheit; copied from the temperature unit setting on
 	 * each click.
 	 */
-	private int mode = 0;
+	private int unit = 0;
 	
 	public static void updateWidget(Context contexto) {
 		Servicio servicio = (Servicio)Servicio.single;
@@ -41,7 +41,7 @@ public class Servicio extends ServicioConector implements Runnable {
 		stopService(contexto, Servicio.class);
 	}
 	
-	public static void pushWidgetUpdate(Context contexto) {
+	public static void click(Context contexto) {
 		final Servicio servicio = (Servicio)Servicio.single;
 		
 		if (servicio == null) {
@@ -51,8 +51,8 @@ public class Servicio extends ServicioConector implements Runnable {
 				final Ajustes ajustes = Ajustes.getInstance(contexto);
 				// A click during a running temperature display, or with click mode 0, goes to
 				// clickRunnable instead.
-				if (ajustes.getClickMode() > 0 && !servicio.running) {
-					servicio.mode = ajustes.getTemperatureUnit();
+				if (ajustes.getClickMode() > 0 && !servicio.showingTemperature) {
+					servicio.unit = ajustes.getTemperatureUnit();
 					servicio.handler.post(servicio);
 				} else {
 					servicio.handler.post(servicio.clickRunnable);
@@ -61,18 +61,16 @@ public class Servicio extends ServicioConector implements Runnable {
 		}
 	}
 
-	public static void openSettings(Context contexto) {
-		java.lang.Class<?> clase = ActivityClasses.notificationActivity;
-		final Intent intent = new Intent(contexto, clase);
+	public static void openPanel(Context contexto) {
+		final Intent intent = new Intent(contexto, ActivityClasses.notificationActivity);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		contexto.startActivity(intent);
 	}
 	
 	@Override
 	public final void refreshWidget() {
-		if (!running) {
-			final Context contexto = getBaseContext();
-			BatteryState.updateWidget(contexto);
+		if (!showingTemperature) {
+			BatteryState.updateWidget(getBaseContext());
 		}
 	}
 	
@@ -94,8 +92,8 @@ public class Servicio extends ServicioConector implements Runnable {
 		super.onCreate();
 		ScrollState.start(this);
 		Averager.start(this);
-		// With running false this starts a temperature display at service start, in Celsius since
-		// mode is still 0.
+		// With showingTemperature false this starts a temperature display at service start, in
+		// Celsius since unit is still 0.
 		run();
 		Panel2.loadPreferences(this);
 	}
@@ -114,14 +112,14 @@ public class Servicio extends ServicioConector implements Runnable {
 	// Shows the temperature on the widget for two seconds, then restores the normal display
 	@Override
 	public void run() {
-			if (running) {
+			if (showingTemperature) {
 				BatteryState.setDisplayValue(-1);
 				BatteryState.updateWidget(getBaseContext());
-				running = false;
+				showingTemperature = false;
 			} else {
-				running = true;
+				showingTemperature = true;
 				// Rounds half up for positive values, e.g. 31.6 + 0.5 = 32.1 truncates to 32.
-				if (mode == 0)
+				if (unit == 0)
 					BatteryState.setDisplayValue((int)(BatteryState.getCelsius()+0.5f));
 				else
 					BatteryState.setDisplayValue((int)(BatteryState.getFahrenheit()+0.5f));
