@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad service's banner view, with only what the panel and its layout use. No ad
- * service runs here: it shows a plain box marked as ad space, loadAd keeps the request and a()
- * releases it.
+ * service runs here: it shows a plain box marked as ad space, loadAd keeps the request and
+ * destroy() releases it.
  */
 package com.google.ads;
 
@@ -26,7 +26,7 @@ public class AdView extends TextView {
 		this.request = request;
 	}
 	
-	public void a() {
+	public void destroy() {
 		request = null;
 	}
 }

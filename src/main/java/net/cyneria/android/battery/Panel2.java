@@ -86,7 +86,6 @@ public class Panel2 extends PanelBase {
 						packageName = par[1];
 					if (par[0].equals("url"))
 						url = par[1];
-					par[0].equals("");
 				} catch (Exception e) {
 				}
 			}
@@ -145,8 +144,7 @@ public class Panel2 extends PanelBase {
         	findViewById(R.id.WebView).setVisibility(View.INVISIBLE);
         	findViewById(R.id.adView).setVisibility(View.VISIBLE);
         	adView = (AdView)findViewById(R.id.adView);
-        	AdRequest request = new AdRequest();
-        	adView.loadAd(request);
+        	adView.loadAd(new AdRequest());
         }
         // Saves the counters at once, since the static fields are lost when the process ends.
         SharedPreferences.Editor e = getSharedPreferences("ads", MODE_PRIVATE).edit();
@@ -158,7 +156,7 @@ public class Panel2 extends PanelBase {
 	@Override
 	protected void onDestroy() {
 		if (adView != null)
-			adView.a();
+			adView.destroy();
 		adView = null;
 		super.onDestroy();
 	}
