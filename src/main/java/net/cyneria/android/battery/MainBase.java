@@ -29,10 +29,10 @@ public class MainBase extends MainMakro implements View.OnClickListener {
 	 * Returns true only when startActivity threw nothing; any exception, such as no app able to
 	 * handle the intent, is swallowed and gives false.
 	 */
-	private boolean startIntentSafely(Intent startIntend) {
+	private boolean startIntentSafely(Intent intent) {
 		boolean b = false;
 		try {
-			startActivity(startIntend);
+			startActivity(intent);
 			b = true;
 		} catch (Exception x) {
 		}
@@ -44,7 +44,7 @@ public class MainBase extends MainMakro implements View.OnClickListener {
 		// Ids not listed fall through with no action; the subclass sends its unhandled ids here.
 		switch (view.getId()) {
 		case R.id.launch_pro:
-			startIntentSafely(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "net.cyneria.android.batteryp")));
+			startIntentSafely(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=net.cyneria.android.batteryp")));
 			break;
 			
 		case R.id.launch_about:

@@ -76,8 +76,8 @@ public class PanelBase extends Activity {
 		case R.id.Solapa1:
 			panel1.setVisibility(View.VISIBLE);
 			panel2.setVisibility(View.INVISIBLE);
-			tab1.setBackgroundDrawable(tabDrawableA);
-			tab2.setBackgroundDrawable(tabDrawableB);
+			tab1.setBackgroundDrawable(selectedTabBackground);
+			tab2.setBackgroundDrawable(otherTabBackground);
 			if (temporalView != null)
 				temporalView.setVisibility(View.INVISIBLE);
 			updateBatteryInfo();
@@ -89,8 +89,8 @@ public class PanelBase extends Activity {
 
 			panel1.setVisibility(View.INVISIBLE);
 			panel2.setVisibility(View.VISIBLE);
-			tab2.setBackgroundDrawable(tabDrawableA);
-			tab1.setBackgroundDrawable(tabDrawableB);
+			tab2.setBackgroundDrawable(selectedTabBackground);
+			tab1.setBackgroundDrawable(otherTabBackground);
 			if (temporalView != null)
 				temporalView.setVisibility(View.VISIBLE);
 			break;
@@ -116,8 +116,8 @@ public class PanelBase extends Activity {
 		panel2 = findViewById(R.id.Panel2);
 		tab1 = findViewById(R.id.Solapa1);
 		tab2 = findViewById(R.id.Solapa2);
-		tabDrawableA = tab1.getBackground();
-		tabDrawableB = tab2.getBackground();
+		selectedTabBackground = tab1.getBackground();
+		otherTabBackground = tab2.getBackground();
 		panel1.setVisibility(View.VISIBLE);
 		panel2.setVisibility(View.INVISIBLE);
 		// temporalView stays null when hidden, and the tab handlers check for that.
@@ -142,8 +142,8 @@ public class PanelBase extends Activity {
 	View panel2;
 	View tab1;
 	View tab2;
-	Drawable tabDrawableA;
-	Drawable tabDrawableB;
+	Drawable selectedTabBackground;
+	Drawable otherTabBackground;
 	View temporalView = null;
 	private BatteryMonitor batteryMonitor;
 
